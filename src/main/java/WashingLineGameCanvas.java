@@ -363,13 +363,13 @@ public final class WashingLineGameCanvas
 			// did the ball hit the cat?
 			if (ballScreenX >= catX 
 				&& ballScreenX <= (catX + catFrameWidth)
-				&& ballScreenY >= (catY - catFrameWidth)
-				&& ballScreenY <= catY
+				&& ballScreenY >= catY
+				&& ballScreenY <= (catY + catFrameHeight)
 				&& ballTicks >= 12
 				&& ballTicks <= 30) {
 
 				// A hit counts only between ticks 12 and 30 of the throw. The box runs
-				// catFrameWidth across from catX and catFrameWidth upward from catY.
+				// catFrameWidth across from catX and catFrameHeight down from catY, the drawn cat.
 				System.out.println("whack!");
 				// got the afucker
 				hitX = catX;

@@ -56,6 +56,23 @@ public class WashingLineGameCanvasTest {
 	}
 
 	@Test
+	public void aThrowAtTheSideHitsTheCatsBody() throws Exception {
+		while (((Integer) Phone.get(game, "armAngle")).intValue() != 40) {
+			Thread.sleep(5);
+		}
+		// at 40 the ball passes x 78 to 49 at y 157 to 146 over ticks 13 to 22, below catY (129),
+		// and the cat runs left beside it
+		int speed = ((Integer) Phone.get(game, "catSpeed")).intValue();
+		Phone.set(game, "catMovingRight", Boolean.FALSE);
+		Phone.set(game, "catX", new Integer(63 + 13 * speed));
+		Phone.press(game.getKeyCode(Canvas.FIRE));
+		for (int i = 0; i < 400 && Phone.get(game, "hits").equals(new Integer(0)); ++i) {
+			Thread.sleep(5);
+		}
+		assertEquals(1, Phone.get(game, "hits"));
+	}
+
+	@Test
 	public void finishingPaysTheHitsOnF1AndLeavingEarlyPaysNothing() throws Exception {
 		int money = stats.money;
 		int training = stats.training;
