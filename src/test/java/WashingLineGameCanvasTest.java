@@ -33,19 +33,25 @@ public class WashingLineGameCanvasTest {
 		Phone.waitFor(List.class);
 	}
 
-	@Test
-	public void aThrowStraightUpHitsTheCatPassingTheMiddle() throws Exception {
-		while (((Integer) Phone.get(game, "armAngle")).intValue() != 0) {
+	/** Throw at the arm angle with the cat running as given, set at catX plus updates of its
+	 *  speed, and wait for a hit. */
+	private void throwAt(int angle, boolean catMovingRight, int catX, int updates) throws Exception {
+		while (((Integer) Phone.get(game, "armAngle")).intValue() != angle) {
 			Thread.sleep(5);
 		}
-		// the cat runs right so that it is 18 updates from the middle
 		int speed = ((Integer) Phone.get(game, "catSpeed")).intValue();
-		Phone.set(game, "catMovingRight", Boolean.TRUE);
-		Phone.set(game, "catX", new Integer(107 - 17 * speed));
+		Phone.set(game, "catMovingRight", Boolean.valueOf(catMovingRight));
+		Phone.set(game, "catX", new Integer(catX + updates * speed));
 		Phone.press(game.getKeyCode(Canvas.FIRE));
 		for (int i = 0; i < 400 && Phone.get(game, "hits").equals(new Integer(0)); ++i) {
 			Thread.sleep(5);
 		}
+	}
+
+	@Test
+	public void aThrowStraightUpHitsTheCatPassingTheMiddle() throws Exception {
+		// the cat runs right so that it is 18 updates from the middle
+		throwAt(0, true, 107, -17);
 		// the hit's sound plays before the cat jumps
 		Thread.sleep(200);
 
@@ -57,18 +63,9 @@ public class WashingLineGameCanvasTest {
 
 	@Test
 	public void aThrowAtTheSideHitsTheCatsBody() throws Exception {
-		while (((Integer) Phone.get(game, "armAngle")).intValue() != 40) {
-			Thread.sleep(5);
-		}
 		// at 40 the ball passes x 78 to 49 at y 157 to 146 over ticks 13 to 22, below catY (129),
 		// and the cat runs left beside it
-		int speed = ((Integer) Phone.get(game, "catSpeed")).intValue();
-		Phone.set(game, "catMovingRight", Boolean.FALSE);
-		Phone.set(game, "catX", new Integer(63 + 13 * speed));
-		Phone.press(game.getKeyCode(Canvas.FIRE));
-		for (int i = 0; i < 400 && Phone.get(game, "hits").equals(new Integer(0)); ++i) {
-			Thread.sleep(5);
-		}
+		throwAt(40, false, 63, 13);
 		assertEquals(1, Phone.get(game, "hits"));
 	}
 
