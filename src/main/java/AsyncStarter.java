@@ -16,10 +16,10 @@ public final class AsyncStarter
 	/** Start.
 	 * Create a new thread to start the process.
 	 */
-	public final void start2() {
+	public final void start() {
 		/** ok so create a new thread */
 		Thread thread = new Thread(this);
-		// start2 returns at once. Preparation and then loading run in order on the new thread, so
+		// start returns at once. Preparation and then loading run in order on the new thread, so
 		// the caller cannot assume the game is loaded.
 		thread.start();
 	}

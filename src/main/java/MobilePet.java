@@ -43,7 +43,7 @@ public final class MobilePet
 			session = new GameSession();
 			saveManager = new SaveManager();
 			scene = new Scene(width, height);
-			new AsyncStarter(session, saveManager).start2();
+			new AsyncStarter(session, saveManager).start();
 
 			menu = new List("Mobile Pet", List.IMPLICIT);
 			menu.append("Washing Line", null);
