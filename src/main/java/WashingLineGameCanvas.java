@@ -215,20 +215,20 @@ public final class WashingLineGameCanvas
 
 		// Both tables are indexed from 247 to 291 by the arm and throw angles, so each file needs
 		// at least 292 lines. A non-numeric line throws NumberFormatException.
-		String refs[] = this.context.readLines("/cos_table.dat");
+		String tableLines[] = this.context.readLines("/cos_table.dat");
 
 		/** re-init cos table */
-		cosTable = new int[refs.length];
-		for (int i = 0; i < refs.length; ++i) {
-			cosTable[i] = Integer.parseInt(refs[i]);
+		cosTable = new int[tableLines.length];
+		for (int i = 0; i < tableLines.length; ++i) {
+			cosTable[i] = Integer.parseInt(tableLines[i]);
 		}
 
-		refs = this.context.readLines("/sin_table.dat");
+		tableLines = this.context.readLines("/sin_table.dat");
 
 		/** re-init sin table */
-		sinTable = new int[refs.length];
-		for (int i = 0; i < refs.length; ++i) {
-			sinTable[i] = Integer.parseInt(refs[i]);
+		sinTable = new int[tableLines.length];
+		for (int i = 0; i < tableLines.length; ++i) {
+			sinTable[i] = Integer.parseInt(tableLines[i]);
 		}
 
 		/** initial cat x y */
