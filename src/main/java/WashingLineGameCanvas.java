@@ -767,12 +767,12 @@ public final class WashingLineGameCanvas
 	}
 
 	/** Handle key pressed events. */
-	public final void keyPressed(int param) {
+	public final void keyPressed(int keyCode) {
 		// Left soft key: -6 on keypad devices, -21 or 21 on touch ones. It always returns to the
 		// menu, but rewards are paid only once the timer has run out.
-		if ((!context.touch && param == -6)
+		if ((!context.touch && keyCode == -6)
 			|| (context.touch && 
-					(param == -21 || param == 21))) {
+					(keyCode == -21 || keyCode == 21))) {
 
 			if (finished) {
 				// training from "fitness"
@@ -789,9 +789,9 @@ public final class WashingLineGameCanvas
 		else {
 			// The right soft key (-7, or -22 or 22 on touch) is swallowed, so it neither starts
 			// the game nor throws.
-			if ((!context.touch && param == -7)
+			if ((!context.touch && keyCode == -7)
 				|| (context.touch && 
-						(param == -22 || param==22))) {
+						(keyCode == -22 || keyCode==22))) {
 				// return to game
 				return;
 			}
@@ -805,10 +805,10 @@ public final class WashingLineGameCanvas
 			startTime = System.currentTimeMillis();
 		}
 		else {
-			int code = this.getGameAction(param);
+			int gameAction = this.getGameAction(keyCode);
 			// Fire is ignored while a ball is in flight. The arm angle at this moment fixes the
 			// throw direction.
-			if (code == Canvas.FIRE && ! ballThrown) {
+			if (gameAction == Canvas.FIRE && ! ballThrown) {
 				/** release the ball */
 				ballThrown = true;
 				ballReady = false;
@@ -817,15 +817,15 @@ public final class WashingLineGameCanvas
 				/** reset ticker */
 				ballTicks = 0;
 			}
-			if (param == Canvas.KEY_STAR) {
+			if (keyCode == Canvas.KEY_STAR) {
 				System.out.println("KEY ball counter " + this.ballTicks);
 			}
 		}
 	}
 
 	/** Handle key released events. */
-	public final void keyReleased(int param) {
-		this.getGameAction(param);
+	public final void keyReleased(int keyCode) {
+		this.getGameAction(keyCode);
 	}
 
 }
