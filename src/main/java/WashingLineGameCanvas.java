@@ -175,7 +175,7 @@ public final class WashingLineGameCanvas
 	/** Load resources. */
 	public final void loadResources() {
 		if (context.debug) {
-			context.log("FeedGameCanvas.loadResources()", true);
+			context.log("WashingLineGameCanvas.loadResources()", true);
 		}
 		// load the resources
 		backgroundImage = GameContext.loadImage("/games/play/bg.png");
@@ -240,14 +240,14 @@ public final class WashingLineGameCanvas
 
 
 		if (context.debug) {
-			context.log("FeedGameCanvas.loadResources(): Resources loaded.", true);
+			context.log("WashingLineGameCanvas.loadResources(): Resources loaded.", true);
 		}
 	}
 
 	/** Purge resources. */
 	public final void purgeResources() {
 		if (context.debug) {
-			context.log("FeedGameCanvas.purgeResources()", true);
+			context.log("WashingLineGameCanvas.purgeResources()", true);
 		}
 		// clear the stufff
 		gameThread = null;
@@ -272,7 +272,7 @@ public final class WashingLineGameCanvas
 			System.gc();
 		}
 		if (context.debug) {
-			context.log("FeedGameCanvas.purgeResources(): Resources purged.", true);
+			context.log("WashingLineGameCanvas.purgeResources(): Resources purged.", true);
 		}
 	}
 
